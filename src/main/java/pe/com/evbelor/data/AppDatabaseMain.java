@@ -1,0 +1,12 @@
+package pe.com.evbelor.data;
+
+import room.RoomDatabase;
+import storage.ArticleDao;
+
+public abstract class AppDatabaseMain extends RoomDatabase {
+
+    /**
+     * AppDatabaseMain_Impl returns one shared ArticleDao, created on first call.
+     */
+    public abstract ArticleDao articleDao();
+}
