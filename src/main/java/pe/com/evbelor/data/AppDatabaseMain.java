@@ -1,6 +1,6 @@
 package pe.com.evbelor.data;
 
-import room.RoomDatabase;
+import androidx.room.RoomDatabase;
 import storage.ArticleDao;
 
 public abstract class AppDatabaseMain extends RoomDatabase {

@@ -2,18 +2,18 @@ package pe.com.evbelor.data;
 
 import android.content.Context;
 
-import room.DatabaseConfiguration;
-import room.InvalidationTracker;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
 import storage.ArticleDao;
 import storage.ArticleDaoImpl;
 
-import util.DBUtil;
-import util.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -82,10 +82,10 @@ public final class AppDatabaseMain_Impl extends AppDatabaseMain {
 
             @Override
             public void onOpen(SupportSQLiteDatabase _db) {
-                // mDatabase must be set and internalInit run before the callbacks' onOpen, so they
-                // see an initialised database.
+                // mDatabase must be set and internalInitInvalidationTracker run before the callbacks'
+                // onOpen, so they see an initialised database.
                 AppDatabaseMain_Impl.this.mDatabase = _db;
-                AppDatabaseMain_Impl.this.internalInit(_db);
+                AppDatabaseMain_Impl.this.internalInitInvalidationTracker(_db);
                 if (AppDatabaseMain_Impl.this.mCallbacks != null) {
                     int _size = AppDatabaseMain_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
@@ -150,7 +150,7 @@ public final class AppDatabaseMain_Impl extends AppDatabaseMain {
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false);
+        SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false, false);
         SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
@@ -162,6 +162,25 @@ public final class AppDatabaseMain_Impl extends AppDatabaseMain {
         // Table names must match those in createAllTables, or queries on them are never
         // invalidated. There are no views or shadow tables to map.
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, new String[]{"titulos", "capitulos", "articulos"});
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `titulos`");
+            _db.execSQL("DELETE FROM `capitulos`");
+            _db.execSQL("DELETE FROM `articulos`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

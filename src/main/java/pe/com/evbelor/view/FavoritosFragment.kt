@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import databinding.FavoritosBinding
 import util.ArticuloMenuActions
 import util.HintDisplay
-import util.RemoveFavoriteObserver
-import ui.BaseFragment
+import util.ArticuloBinder
+import base.BaseFragment
 import adapter.ArticleAdapter
 import model.Article
 import state.UiState
@@ -124,8 +124,8 @@ class FavoritosFragment : BaseFragment(),
                     val model = (fragmentActivity as MainActivity).viewModel
                     // Observed with the activity as owner, so the removal observer keeps running
                     // after this fragment's view is destroyed.
-                    model.deleteFavorito(articulo.numero)
-                        .observe(fragmentActivity, RemoveFavoriteObserver(fragmentView, articulo))
+                    model.removeFavoriteAction(articulo.number)
+                        .observe(fragmentActivity, ArticuloBinder(fragmentView, articulo))
                     // Removes by the position captured in rememberSelection, not by the article,
                     // so it assumes the list has not changed since the long press. The row
                     // disappears before the delete has finished.
@@ -151,7 +151,7 @@ class FavoritosFragment : BaseFragment(),
     override fun rememberSelection() {
         // Must run before onContextItemSelected. Otherwise articulo is uninitialized, the access
         // throws, and the menu action is swallowed below and returns false.
-        articulo = adapterArticulos.selectedArticle()
+        articulo = adapterArticulos.currentArticle()
         selectedPosition = adapterArticulos.selectedPosition
     }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapters.ArticleAdapter
+import adapter.ArticleAdapter
 import base.BaseFragment
 import kotlinx.coroutines.Dispatchers
 import model.Article
@@ -17,7 +17,7 @@ import pe.com.evbelor.R
 import pe.com.evbelor.databinding.FragmentSearchBinding
 import util.ArticuloBinder
 import util.ArticuloMenuActions
-import util.ArticuloObserver
+import util.FavoriteBinder
 import util.HintDisplay
 
 class SearchFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, ArticleAdapter.ArticleAdapterCallback {
@@ -63,15 +63,15 @@ class SearchFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, Ar
         binding!!.recyclerSearch.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         binding!!.recyclerSearch.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL))
 
-        // The adapter reads and reports selection through this fragment, so saveSelection must run
-        // before a menu item acts on selectedArticle.
+        // The adapter reads and reports selection through this fragment, so rememberSelection must
+        // run before a menu item acts on selectedArticle.
         adapter = ArticleAdapter(requireContext(), articles, true, searchText, 301,
             this as ArticleAdapter.ArticleAdapterListener,
             this as ArticleAdapter.ArticleAdapterCallback)
         binding!!.recyclerSearch.adapter = adapter
     }
 
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+    override fun onContextItemSelected(item: MenuItem): Boolean {
         try {
             when (item.itemId) {
                 1007 -> {
@@ -83,13 +83,13 @@ class SearchFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, Ar
                 1001 -> {
                     val activity = requireActivity() as MainActivity
                     val vm = activity.viewModel
-                    val numero = selectedArticle.numero
+                    val numero = selectedArticle.number
                     // The add runs on the IO dispatcher in the view model's scope, and its result
                     // is observed against the activity lifecycle rather than this fragment.
                     liveData(vm.viewModelScope.coroutineContext + Dispatchers.IO) {
                         emit(vm.agregar(numero))
                     }.observe(activity,
-                        ArticuloObserver(binding!!.SearchFragmentView, selectedArticle))
+                        FavoriteBinder(binding!!.SearchFragmentView, selectedArticle))
                     // The row is marked as a favorite right away, without waiting for the emitted
                     // result, and only that position is redrawn.
                     adapter.currentArticle().favorite = 1
@@ -98,7 +98,7 @@ class SearchFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, Ar
                 1002 -> {
                     val activity = requireActivity() as MainActivity
                     val vm = activity.viewModel
-                    val numero = selectedArticle.numero
+                    val numero = selectedArticle.number
                     liveData(vm.viewModelScope.coroutineContext + Dispatchers.IO) {
                         emit(vm.remover(numero))
                     }.observe(activity,
@@ -119,12 +119,12 @@ class SearchFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, Ar
      * This keeps the article and its position so that later menu actions act on the row that was
      * picked.
      */
-    override fun saveSelection() {
+    override fun rememberSelection() {
         selectedArticle = adapter.currentArticle()
-        selectedPosition = adapter.position
+        selectedPosition = adapter.selectedPosition
     }
 
-    override fun showHoldHint() {
+    override fun showHoldPressHint() {
         HintDisplay.show(binding!!.SearchFragmentView, resources.getString(R.string.hold_press))
     }
 

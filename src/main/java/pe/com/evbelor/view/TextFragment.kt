@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import base.BaseFragment
 import binding.FragmentTextBinding
 import model.Article
 import pe.com.evbelor.R
@@ -24,7 +25,7 @@ import util.ArticuloMenuActions
 import util.FavoriteBinder
 import util.HintDisplay
 
-class TextFragment : Fragment(), ArticleAdapter.ArticleAdapterListener, ArticleAdapter.ArticleAdapterCallback {
+class TextFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, ArticleAdapter.ArticleAdapterCallback {
     private val viewModel: MainViewModel by viewModels()
     var titleNumber = 0
     var chapterNumber = 0
@@ -101,7 +102,7 @@ class TextFragment : Fragment(), ArticleAdapter.ArticleAdapterListener, ArticleA
                         is UiState.Loading -> {
                             binding!!.progressBarText.visibility = View.VISIBLE
                         }
-                        is UiState.Success -> {
+                        is UiState.Success<*> -> {
                             binding!!.progressBarText.visibility = View.GONE
                             listaArticulos = uiState.data as List<Article>
                             // Each Success builds a new adapter over the new list.
@@ -137,30 +138,30 @@ class TextFragment : Fragment(), ArticleAdapter.ArticleAdapterListener, ArticleA
                                 }
                             }
                         }
-                        is UiState.Error -> {
+                        is UiState.Failure -> {
                             binding!!.progressBarText.visibility = View.GONE
                         }
                     }
                 }
             })
         } catch (ex: java.lang.Exception) {
-            (activity as MainActivity).errorHandler().handle(ex)
+            (activity as MainActivity).errorHandler().report(ex)
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+    override fun onContextItemSelected(item: MenuItem): Boolean {
         return try {
             when (item.itemId) {
                 1001 -> {
                     val context = requireActivity()
                     val viewRoot = binding!!.TextFragmentView
-                    // articulo is lateinit and only set by onSelectionUpdated; reading it earlier
+                    // articulo is lateinit and only set by rememberSelection; reading it earlier
                     // throws, which the catch below turns into a false result.
                     val art = articulo
-                    (context as MainActivity).mainViewModel().addFavoriteAction(art.number).observe(context, FavoriteBinder(viewRoot, art))
+                    (context as MainActivity).viewModel.addFavoriteAction(art.number).observe(context, FavoriteBinder(viewRoot, art))
 
                     // Changes the adapter's current article and redraws only the selected row.
-                    adapterArticulos.currentArticle().mode = 1
+                    adapterArticulos.currentArticle().favorite = 1
                     adapterArticulos.notifyItemChanged(selectedPosition)
                     true
                 }
@@ -168,14 +169,14 @@ class TextFragment : Fragment(), ArticleAdapter.ArticleAdapterListener, ArticleA
                     val context = requireActivity()
                     val viewRoot = binding!!.TextFragmentView
                     val art = articulo
-                    (context as MainActivity).mainViewModel().removeFavoriteAction(art.number).observe(context, ArticuloBinder(viewRoot, art))
+                    (context as MainActivity).viewModel.removeFavoriteAction(art.number).observe(context, ArticuloBinder(viewRoot, art))
 
-                    adapterArticulos.currentArticle().mode = 0
+                    adapterArticulos.currentArticle().favorite = 0
                     adapterArticulos.notifyItemChanged(selectedPosition)
                     true
                 }
                 1007 -> {
-                   ArticuloMenuActions.show(requireActivity(), binding!!.TextFragmentView, articulo)
+                   ArticuloMenuActions.perform(requireActivity(), binding!!.TextFragmentView, articulo)
                     true
                 }
                 else -> false
@@ -191,7 +192,7 @@ class TextFragment : Fragment(), ArticleAdapter.ArticleAdapterListener, ArticleA
      * Keeps articulo and selectedPosition in step with the adapter so menu actions act on the
      * selected row.
      */
-    override fun onSelectionUpdated() {
+    override fun rememberSelection() {
         articulo = adapterArticulos.currentArticle()
         selectedPosition = adapterArticulos.selectedPosition
     }
