@@ -29,6 +29,7 @@ class ArticleAdapter(
 
     val items: MutableList<Article> = list.toMutableList()
     var selectedPosition = 0
+    private val highlightColor = ContextCompat.getColor(context, R.color.highlight)
 
     fun currentArticle() = items[selectedPosition]
 
@@ -83,8 +84,8 @@ class ArticleAdapter(
         val marked = SpannableString(text)
         var start = text.indexOf(searchText, ignoreCase = true)
         while (start >= 0) {
-            marked.setSpan(BackgroundColorSpan(ContextCompat.getColor(context, R.color.highlight)),
-                start, start + searchText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            marked.setSpan(BackgroundColorSpan(highlightColor), start, start + searchText.length,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             start = text.indexOf(searchText, start + searchText.length, ignoreCase = true)
         }
         return marked
