@@ -20,11 +20,11 @@ class AppStartTest {
     fun splashOpensTheIndexAfterTwoAndAHalfSeconds() {
         val launched = System.currentTimeMillis()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        var next: Intent? = null
-        waitFor("MainActivity") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        // The splash starts MainActivity and then finishes off the main thread, so wait for both.
+        waitFor("MainActivity") { splash.isFinishing }
         assertTrue(System.currentTimeMillis() - launched >= 2500)
+        val next: Intent? = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
-        assertTrue(splash.isFinishing)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         waitFor("the index") { main.index().expandableListAdapter != null }

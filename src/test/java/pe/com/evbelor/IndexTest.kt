@@ -35,8 +35,11 @@ class IndexTest {
         assertTrue(main.index().isGroupExpanded(1))
         assertTrue(main.screen() is MainFragment)
         assertEquals("De los deberes", (index.getChild(1, 1) as Capitulo).nombre)
+        main.tapIndexRow(4)
+        assertTrue(main.index().isGroupExpanded(2))
         main.tapIndexRow(3)
         assertTrue(main.screen() is TextFragment)
+        assertEquals("Título: De los vecinos", main.supportActionBar!!.title)
         assertEquals(listOf("6", "7"), main.listed(R.id.recyclerText))
     }
 

@@ -1,6 +1,8 @@
 package pe.com.evbelor
 
+import android.database.sqlite.SQLiteDatabase
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,12 +31,15 @@ class ReadingTest {
 
     @Test
     fun goesToAnArticle() {
+        SQLiteDatabase.openDatabase(main.getDatabasePath("evbelor.db").path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
+            (1..5).forEach { db.execSQL("INSERT INTO articulos VALUES (4, 1, ?, 'Nota', 'Texto', 0)", arrayOf(13 + it / 100.0)) }
+        }
         main.goTo("13")
         waitFor("the text") { main.screen() is TextFragment }
         assertEquals(13, main.screen().requireArguments().getInt("goto_articulo"))
         assertEquals("Del salón comunal", main.supportActionBar!!.subtitle)
-        assertEquals(listOf("12", "12.1", "13"), main.listed(R.id.recyclerText))
-        assertTrue(main.row(R.id.recyclerText, 2).isShown)
+        assertEquals(listOf("12", "12.1", "13", "13.01"), main.listed(R.id.recyclerText).take(4))
+        assertEquals(2, (main.recycler(R.id.recyclerText).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
     }
 
     @Test

@@ -64,7 +64,7 @@ class FavoritosFragment : BaseFragment(),
             binding!!.recyclerFavoritos.addItemDecoration(
                 DividerItemDecoration(
                     requireContext(),
-                    DividerItemDecoration.HORIZONTAL
+                    DividerItemDecoration.VERTICAL
                 )
             )
 
@@ -122,10 +122,10 @@ class FavoritosFragment : BaseFragment(),
                     val fragmentActivity = requireActivity()
                     val fragmentView = binding!!.FavoritosFragmentView
                     val model = (fragmentActivity as MainActivity).viewModel
-                    // Observed with the activity as owner, so the removal observer keeps running
-                    // after this fragment's view is destroyed.
+                    // Observed with the view's lifecycle, so the removal observer ends with this
+                    // fragment's view.
                     model.removeFavoriteAction(articulo.number)
-                        .observe(fragmentActivity, ArticuloBinder(fragmentView, articulo))
+                        .observe(viewLifecycleOwner, ArticuloBinder(fragmentView, articulo))
                     // Removes by the position captured in rememberSelection, not by the article,
                     // so it assumes the list has not changed since the long press. The row
                     // disappears before the delete has finished.

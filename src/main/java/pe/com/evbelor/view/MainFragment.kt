@@ -77,9 +77,9 @@ class MainFragment : BaseListFragment() {
             // happens.
             false
         }
-        // Uses titulo from the last group click, assuming this child's group was expanded by that
-        // click.
+        // Takes titulo from the child's own group, since another group may have been clicked since.
         binding!!.expandListView.setOnChildClickListener { parent, _, groupPosition, childPosition, _ ->
+            titulo = parent.expandableListAdapter.getGroup(groupPosition) as Titulo
             selectedCapitulo = parent.expandableListAdapter.getChild(groupPosition, childPosition) as Capitulo
 
             findNavController().navigate(

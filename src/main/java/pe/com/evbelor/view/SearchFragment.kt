@@ -61,7 +61,7 @@ class SearchFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, Ar
             resources.getString(R.string.search_results1, searchText)
 
         binding!!.recyclerSearch.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        binding!!.recyclerSearch.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL))
+        binding!!.recyclerSearch.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
 
         // The adapter reads and reports selection through this fragment, so rememberSelection must
         // run before a menu item acts on selectedArticle.
@@ -85,10 +85,10 @@ class SearchFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, Ar
                     val vm = activity.viewModel
                     val numero = selectedArticle.number
                     // The add runs on the IO dispatcher in the view model's scope, and its result
-                    // is observed against the activity lifecycle rather than this fragment.
+                    // is observed against this fragment's view lifecycle.
                     liveData(vm.viewModelScope.coroutineContext + Dispatchers.IO) {
                         emit(vm.agregar(numero))
-                    }.observe(activity,
+                    }.observe(viewLifecycleOwner,
                         FavoriteBinder(binding!!.SearchFragmentView, selectedArticle))
                     // The row is marked as a favorite right away, without waiting for the emitted
                     // result, and only that position is redrawn.
@@ -101,7 +101,7 @@ class SearchFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, Ar
                     val numero = selectedArticle.number
                     liveData(vm.viewModelScope.coroutineContext + Dispatchers.IO) {
                         emit(vm.remover(numero))
-                    }.observe(activity,
+                    }.observe(viewLifecycleOwner,
                         ArticuloBinder(binding!!.SearchFragmentView, selectedArticle))
                     adapter.currentArticle().favorite = 0
                     adapter.notifyItemChanged(selectedPosition)

@@ -111,19 +111,18 @@ class TextFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, Arti
                                 301,this@TextFragment,this@TextFragment)
                             binding!!.recyclerText.adapter = adapterArticulos
                             // Jumps to gotoArticle by subtracting the first article's number;
-                            // fractional entries add extra rows, so the offset is either zero or
-                            // every fractional entry found. Example: 10, 11, 11.5, 12, 12.5, 13
-                            // gives counter 12 and two extra rows, so article 13 scrolls to 13 -
-                            // 10 + 2 = 5.
+                            // fractional entries before it add extra rows. Example: 10, 11, 11.5,
+                            // 12, 12.5, 13 gives two extra rows before article 13, so it scrolls to
+                            // 13 - 10 + 2 = 5, and article 12 to 12 - 10 + 1 = 3.
                             if (hasGoto && listaArticulos.isNotEmpty())  {
                                 // Articles with fractional numbers take extra rows in the list
                                 var counter = 0
                                 var alternateArticles = 0
                                 for (i in listaArticulos.indices) {
                                     // number is a Float; a nonzero remainder modulo 1 marks a
-                                    // fractional article, and counter keeps the integer part of
-                                    // the last one.
-                                    if (listaArticulos[i].number % 1 != 0f ) {
+                                    // fractional article, and only those before gotoArticle are
+                                    // counted. counter keeps the integer part of the last one.
+                                    if (listaArticulos[i].number % 1 != 0f && listaArticulos[i].number < gotoArticle) {
                                         counter = listaArticulos[i].number.toInt()
                                         alternateArticles++
                                     }
@@ -158,7 +157,7 @@ class TextFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, Arti
                     // articulo is lateinit and only set by rememberSelection; reading it earlier
                     // throws, which the catch below turns into a false result.
                     val art = articulo
-                    (context as MainActivity).viewModel.addFavoriteAction(art.number).observe(context, FavoriteBinder(viewRoot, art))
+                    (context as MainActivity).viewModel.addFavoriteAction(art.number).observe(viewLifecycleOwner, FavoriteBinder(viewRoot, art))
 
                     // Changes the adapter's current article and redraws only the selected row.
                     adapterArticulos.currentArticle().favorite = 1
@@ -169,7 +168,7 @@ class TextFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, Arti
                     val context = requireActivity()
                     val viewRoot = binding!!.TextFragmentView
                     val art = articulo
-                    (context as MainActivity).viewModel.removeFavoriteAction(art.number).observe(context, ArticuloBinder(viewRoot, art))
+                    (context as MainActivity).viewModel.removeFavoriteAction(art.number).observe(viewLifecycleOwner, ArticuloBinder(viewRoot, art))
 
                     adapterArticulos.currentArticle().favorite = 0
                     adapterArticulos.notifyItemChanged(selectedPosition)
