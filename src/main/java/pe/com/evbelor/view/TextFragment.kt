@@ -116,25 +116,19 @@ class TextFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, Arti
                             // 13 - 10 + 2 = 5, and article 12 to 12 - 10 + 1 = 3.
                             if (hasGoto && listaArticulos.isNotEmpty())  {
                                 // Articles with fractional numbers take extra rows in the list
-                                var counter = 0
                                 var alternateArticles = 0
                                 for (i in listaArticulos.indices) {
                                     // number is a Float; a nonzero remainder modulo 1 marks a
                                     // fractional article, and only those before gotoArticle are
-                                    // counted. counter keeps the integer part of the last one.
+                                    // counted.
                                     if (listaArticulos[i].number % 1 != 0f && listaArticulos[i].number < gotoArticle) {
-                                        counter = listaArticulos[i].number.toInt()
                                         alternateArticles++
                                     }
                                 }
                                 val firstArticle = (uiState.data as List<Article>)[0].number.toInt()
                                 // The elvis return leaves onChanged without scrolling when no
                                 // layout manager is set.
-                                if (gotoArticle < counter ) {
-                                    (binding!!.recyclerText.layoutManager ?: return).scrollToPosition(gotoArticle - firstArticle)
-                                } else {
-                                    (binding!!.recyclerText.layoutManager ?: return).scrollToPosition(gotoArticle - firstArticle + alternateArticles)
-                                }
+                                (binding!!.recyclerText.layoutManager ?: return).scrollToPosition(gotoArticle - firstArticle + alternateArticles)
                             }
                         }
                         is UiState.Failure -> {
