@@ -66,8 +66,7 @@ class SearchFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, Ar
         // The adapter reads and reports selection through this fragment, so rememberSelection must
         // run before a menu item acts on selectedArticle.
         adapter = ArticleAdapter(requireContext(), articles, true, searchText, 301,
-            this as ArticleAdapter.ArticleAdapterListener,
-            this as ArticleAdapter.ArticleAdapterCallback)
+            this, this)
         binding!!.recyclerSearch.adapter = adapter
     }
 

@@ -95,9 +95,8 @@ class TextFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, Arti
 
             // Observing with viewLifecycleOwner stops callbacks at onDestroyView, before binding
             // is set to null.
-            viewModel.loadArticles(titleNumber, chapterNumber).observe(viewLifecycleOwner, object : Observer<Any> {
-                override fun onChanged(t: Any?) {
-                    val uiState = t as UiState
+            viewModel.loadArticles(titleNumber, chapterNumber).observe(viewLifecycleOwner, object : Observer<UiState> {
+                override fun onChanged(uiState: UiState) {
                     when(uiState) {
                         is UiState.Loading -> {
                             binding!!.progressBarText.visibility = View.VISIBLE
@@ -125,7 +124,7 @@ class TextFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, Arti
                                         alternateArticles++
                                     }
                                 }
-                                val firstArticle = (uiState.data as List<Article>)[0].number.toInt()
+                                val firstArticle = listaArticulos[0].number.toInt()
                                 // The elvis return leaves onChanged without scrolling when no
                                 // layout manager is set.
                                 (binding!!.recyclerText.layoutManager ?: return).scrollToPosition(gotoArticle - firstArticle + alternateArticles)
