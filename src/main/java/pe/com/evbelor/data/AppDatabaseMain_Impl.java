@@ -193,7 +193,6 @@ public final class AppDatabaseMain_Impl extends AppDatabaseMain {
 
     @Override
     public ArticleDao articleDao() {
-        ArticleDao articleDao2;
         // Fast path without locking once the DAO exists.
         if (this._articleDao != null) {
             return this._articleDao;
@@ -204,8 +203,7 @@ public final class AppDatabaseMain_Impl extends AppDatabaseMain {
             if (this._articleDao == null) {
                 this._articleDao = new ArticleDaoImpl(this);
             }
-            articleDao2 = this._articleDao;
+            return this._articleDao;
         }
-        return articleDao2;
     }
 }

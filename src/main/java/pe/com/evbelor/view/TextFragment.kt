@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -145,12 +144,9 @@ class TextFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, Arti
         return try {
             when (item.itemId) {
                 1001 -> {
-                    val context = requireActivity()
-                    val viewRoot = binding!!.TextFragmentView
                     // articulo is lateinit and only set by rememberSelection; reading it earlier
                     // throws, which the catch below turns into a false result.
-                    val art = articulo
-                    (context as MainActivity).viewModel.addFavoriteAction(art.number).observe(viewLifecycleOwner, FavoriteBinder(viewRoot, art))
+                    (requireActivity() as MainActivity).viewModel.addFavoriteAction(articulo.number).observe(viewLifecycleOwner, FavoriteBinder(binding!!.TextFragmentView, articulo))
 
                     // Changes the adapter's current article and redraws only the selected row.
                     adapterArticulos.currentArticle().favorite = 1
@@ -158,10 +154,7 @@ class TextFragment : BaseFragment(), ArticleAdapter.ArticleAdapterListener, Arti
                     true
                 }
                 1002 -> {
-                    val context = requireActivity()
-                    val viewRoot = binding!!.TextFragmentView
-                    val art = articulo
-                    (context as MainActivity).viewModel.removeFavoriteAction(art.number).observe(viewLifecycleOwner, ArticuloBinder(viewRoot, art))
+                    (requireActivity() as MainActivity).viewModel.removeFavoriteAction(articulo.number).observe(viewLifecycleOwner, ArticuloBinder(binding!!.TextFragmentView, articulo))
 
                     adapterArticulos.currentArticle().favorite = 0
                     adapterArticulos.notifyItemChanged(selectedPosition)
